@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder: a registry entry or a bare value.
+// Stand-in for Minecraft's Holder: a registry entry.
 package net.minecraft.core;
 
 import java.util.Optional;
@@ -22,21 +22,6 @@ public interface Holder<T> {
     /** NeoForge data maps: the stand-in loads no data map values. */
     @Nullable
     default <V> V getData(DataMapType<T, V> type) { return null; }
-    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(ResourceLocation id) { return false; }
-
-        @Override
-        public boolean is(ResourceKey<T> key) { return false; }
-
-        @Override
-        public boolean is(TagKey<T> tag) { return false; }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-    }
 
     class Reference<T> implements Holder<T> {
         private final Registry<T> owner;

@@ -71,12 +71,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
-    @Override
     public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override

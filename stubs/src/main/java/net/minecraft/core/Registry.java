@@ -25,8 +25,6 @@ public interface Registry<T> extends Iterable<T> {
 
     default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return getHolder(key.location()); }
 
-    Holder<T> wrapAsHolder(T value);
-
     Set<ResourceLocation> keySet();
 
     /** The members of a tag, read from data/<ns>/tags/<registry path>/<name>.json, in file order. */

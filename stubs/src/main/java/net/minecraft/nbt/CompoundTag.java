@@ -15,6 +15,7 @@ public class CompoundTag implements Tag {
 
     @Nullable
     public Tag put(String key, Tag value) { return tags.put(key, value); }
+
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
@@ -27,6 +28,7 @@ public class CompoundTag implements Tag {
 
     @Nullable
     public Tag get(String key) { return tags.get(key); }
+
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public boolean contains(String key, int type) {

@@ -11,6 +11,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override
     public byte getId() { return TAG_LIST; }
+
     public int getElementType() { return type; }
 
     private void check(Tag tag) {

@@ -13,6 +13,7 @@ public final class Style {
 
     @Nullable
     public TextColor getColor() { return color; }
+
     public Style withColor(@Nullable TextColor c) { return new Style(c); }
     public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
 

@@ -84,7 +84,7 @@ public final class ItemStack {
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
     public boolean isStackable() { return getMaxStackSize() > 1; }
     public boolean is(Item other) { return getItem() == other; }
-    public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.wrapAsHolder(getItem()).is(tag); }
+    public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
@@ -106,6 +106,7 @@ public final class ItemStack {
 
     @Nullable
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
+
     public Component getHoverName() { return getItem().getName(this); }
 
     /** {id, count, components: {type id: value}} like the real 1.21 format; components without a codec are not saved. */

@@ -42,6 +42,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override
     public T get() { return value(); }
+
     public ResourceLocation getId() { return key.location(); }
 
     @Override

@@ -31,6 +31,7 @@ public class UseOnContext {
 
     @Nullable
     public Player getPlayer() { return player; }
+
     public InteractionHand getHand() { return hand; }
     public Level getLevel() { return level; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonElement;
-import com.mojang.logging.LogUtils;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 import java.util.ArrayList;
@@ -13,10 +12,8 @@ import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
-import org.slf4j.Logger;
 
 public class RecipeManager {
-    private static final Logger LOGGER = LogUtils.getLogger();
     private Map<ResourceLocation, RecipeHolder<?>> byName = Map.of();
 
     public RecipeManager(Collection<RecipeHolder<?>> recipes) { replaceRecipes(recipes); }
@@ -29,7 +26,7 @@ public class RecipeManager {
             if (result.isSuccess()) {
                 recipes.add(new RecipeHolder<>(e.getKey(), result.getOrThrow()));
             } else {
-                LOGGER.error("Parsing error loading recipe {}: {}", e.getKey(), result.errorMessage().orElse(""));
+                System.err.println("Parsing error loading recipe " + e.getKey() + ": " + result.errorMessage().orElse(""));
             }
         }
         return recipes;
@@ -38,7 +35,7 @@ public class RecipeManager {
     public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
         Map<ResourceLocation, RecipeHolder<?>> map = new LinkedHashMap<>();
         for (RecipeHolder<?> holder : recipes) {
-            if (map.put(holder.id(), holder) != null) throw new IllegalStateException("Duplicate recipe ignored with ID " + holder.id());
+            if (map.put(holder.id(), holder) != null) throw new IllegalStateException("Duplicate recipe id " + holder.id());
         }
         byName = map;
     }
