@@ -6,7 +6,6 @@ import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -90,13 +89,11 @@ public final class HostLauncher {
         return new HostLauncher();
     }
 
+    /** The @Mod class with that id among the classes beside the toml (the mod's class folder). */
     private static Class<?> modClass(URL toml, String modId) throws IOException {
         Path root;
         try {
-            root = "jar".equals(toml.getProtocol())
-                    ? FileSystems.newFileSystem(Path.of(toml.toURI().getSchemeSpecificPart().replaceFirst("^file:", "")
-                            .replaceFirst("!/.*$", ""))).getPath("/")
-                    : Path.of(toml.toURI()).getParent().getParent();
+            root = Path.of(toml.toURI()).getParent().getParent();
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }
