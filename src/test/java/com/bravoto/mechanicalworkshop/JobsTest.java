@@ -219,6 +219,18 @@ class JobsTest {
         assertFalse(be.hasOrder());
         host.tick(10);
         assertEquals("auto_waiting", OrderNet.latest.status());
+
+        // A chest touching the workshop is its supply without a link; with neither, it is not linked.
+        BlockPos touching = new BlockPos(0, 64, -3), millPos = new BlockPos(1, 64, -3);
+        host.place(touching, "minecraft:chest");
+        setBlock(millPos, ModBlocks.WORKSHOP_MILL.get());
+        WorkshopBlockEntity mill = at(millPos);
+        mill.setDelivery(DELIVERY, Direction.UP);
+        host.rightClick(millPos, Direction.UP);
+        assertTrue(OrderNet.latest.linked());
+        host.level.removeBlock(touching, false);
+        host.rightClick(millPos, Direction.UP);
+        assertFalse(OrderNet.latest.linked());
     }
 
     @Test

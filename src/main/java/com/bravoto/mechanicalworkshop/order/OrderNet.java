@@ -56,7 +56,7 @@ public final class OrderNet {
     public static Info info(ServerPlayer player, WorkshopBlockEntity be, boolean open) {
         List<Entry> entries = be.availableRecipes().stream().map(OrderNet::entry).toList();
         return new Info(be.getBlockPos(), open, entries, be.stationCount(),
-                be.supply() != null && be.delivery() != null,
+                be.hasSupply() && be.delivery() != null,
                 be.recipeId() == null ? "" : be.recipeId().toString(),
                 be.total(), be.done(),
                 be.status().name().toLowerCase(Locale.ROOT),

@@ -1007,7 +1007,7 @@ public class WorkshopBlockEntity extends BlockEntity {
     }
 
     /** Whether any supply storage is reachable. */
-    private boolean hasSupply() {
+    boolean hasSupply() {
         return supplyHandler() != null;
     }
 
