@@ -123,7 +123,7 @@ class JobsTest {
         assertEquals(Set.of("workshop", "porter_post"), ids(BuiltInRegistries.BLOCK_ENTITY_TYPE.keySet()));
         assertEquals(Set.of("workshop", "porter_post"), ids(BuiltInRegistries.POINT_OF_INTEREST_TYPE.keySet()));
         assertEquals(Set.of("engineer", "porter"), ids(BuiltInRegistries.VILLAGER_PROFESSION.keySet()));
-        assertEquals(10, BuiltInRegistries.CREATIVE_MODE_TAB.get(MechanicalWorkshop.id("main")).getDisplayItems().size());
+        assertEquals(11, BuiltInRegistries.CREATIVE_MODE_TAB.get(MechanicalWorkshop.id("main")).getDisplayItems().size());
         assertEquals(Set.of("order_request", "order_place", "order_cancel", "order_auto", "order_info"),
                 ids(PayloadRegistrar.REGISTERED.keySet().stream().map(t -> t.id()).collect(Collectors.toList())));
     }

@@ -124,9 +124,10 @@ public class PorterPostBlockEntity extends BlockEntity {
         }
         if (!Crew.onShift(villager)) {
             if (carried.isEmpty()) reset(villager, now);
+            else legStart = Long.MIN_VALUE; // off-shift time does not count against the leg
             return; // carried goods stay with the villager until the shift resumes
         }
-        if (legStart == Long.MIN_VALUE) legStart = now; // just-loaded carried leg
+        if (legStart == Long.MIN_VALUE) legStart = now; // just-loaded or resumed carried leg
         BlockPos target = phase == Phase.TO_INPUT ? input : output;
         Direction face = phase == Phase.TO_INPUT ? inputFace : outputFace;
         if (villager.position().distanceTo(Vec3.atCenterOf(target)

@@ -485,13 +485,14 @@ public class MixerType implements StationType {
 					.anyMatch(p -> p.ingredient().test(stack));
 			if (!isIngredient && isFuelFor(level, station, mix, stack)) {
 				/* Fuel the burner does not take is set aside with the
-				 * empties. */
+				 * empties, and so is the container a taken fuel leaves. */
 				BlockPos burner = station.dropOff().below();
 				InteractionResultHolder<ItemStack> fed = BlazeBurnerBlock
 						.tryInsert(level.getBlockState(burner), level, burner, stack.copyWithCount(1), true, false, false);
-				if (fed.getResult().consumesAction())
+				if (fed.getResult().consumesAction()) {
 					moved = true;
-				else
+					empties.add(fed.getObject());
+				} else
 					empties.add(stack.copyWithCount(1));
 				stack.shrink(1);
 			} else if (!isIngredient && mix.fluidIn() != null && pours(level, stack, mix.fluidIn()) > 0) {

@@ -17,6 +17,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -113,14 +114,14 @@ public final class SawType implements StationType {
 
     /* ───────────────────────────── filter ─────────────────────────────── */
 
-    /** the filter this station overwrote, per saw position, for restore */
-    private static final Map<BlockPos, ItemStack> PREVIOUS_FILTER = new HashMap<>();
+    /** the filter this station overwrote, per saw position and dimension, for restore */
+    private static final Map<GlobalPos, ItemStack> PREVIOUS_FILTER = new HashMap<>();
 
     /** clears the saw's filter, remembering the previous one */
     void openFilter(Level level, Station station) {
         FilteringBehaviour filter = filter(level, station);
         if (filter == null) return;
-        PREVIOUS_FILTER.putIfAbsent(station.dropOff(), filter.getFilter().copy());
+        PREVIOUS_FILTER.putIfAbsent(GlobalPos.of(level.dimension(), station.dropOff()), filter.getFilter().copy());
         filter.setFilter(ItemStack.EMPTY);
     }
 
@@ -148,14 +149,14 @@ public final class SawType implements StationType {
         // filter for the order's output; the previous filter comes back in finish
         FilteringBehaviour filter = filter(level, station);
         if (filter == null) return;
-        PREVIOUS_FILTER.putIfAbsent(station.dropOff(), filter.getFilter().copy());
+        PREVIOUS_FILTER.putIfAbsent(GlobalPos.of(level.dimension(), station.dropOff()), filter.getFilter().copy());
         filter.setFilter(recipe.output().copyWithCount(1));
     }
 
     @Override
     public void finish(Level level, Station station) {
         // restore the filter saved before the order
-        ItemStack previous = PREVIOUS_FILTER.remove(station.dropOff());
+        ItemStack previous = PREVIOUS_FILTER.remove(GlobalPos.of(level.dimension(), station.dropOff()));
         FilteringBehaviour filter = filter(level, station);
         if (previous != null && filter != null) filter.setFilter(previous);
     }

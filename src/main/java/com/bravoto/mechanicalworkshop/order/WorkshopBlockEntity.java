@@ -353,13 +353,14 @@ public class WorkshopBlockEntity extends BlockEntity {
             return;
         }
         if (!Crew.onShift(villager)) {
+            legStart = Long.MIN_VALUE; // restarted when the shift resumes
             return; // off shift; the leg resumes later
         }
         if (now % 100 == 0) {
             secureJob(server, villager); // keep the worker's profession and job site
         }
         if (legStart == Long.MIN_VALUE) {
-            // First observed tick after a reload: shutdown time must not count against the leg.
+            // First observed tick after a reload or a shift break: that time must not count against the leg.
             legStart = now;
         }
 
@@ -804,6 +805,20 @@ public class WorkshopBlockEntity extends BlockEntity {
     }
 
     private void lostWorker(ServerLevel server) {
+        if (phase == Phase.TO_DELIVERY) {
+            // The carried goods are finished product: they go to delivery and count as done.
+            giveBackCarried(server);
+            done += batch;
+            batch = 0;
+            if (done >= total || autoOrder) {
+                finishStation(server);
+                clearOrderState();
+                worker = null;
+                status = Status.DONE;
+                setChanged();
+                return;
+            }
+        }
         if (recipeId != null && StationTypes.find(server, recipeId) instanceof OrderRecipe r && r.type() instanceof AssemblyType) {
             abortAssembly(server);
             return;

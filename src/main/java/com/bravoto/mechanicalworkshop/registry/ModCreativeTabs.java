@@ -22,6 +22,7 @@ public class ModCreativeTabs {
                         out.accept(ModItems.WORKSHOP_MILL.get());
                         out.accept(ModItems.WORKSHOP_PROCESSOR.get());
                         out.accept(ModItems.WORKSHOP_SPOUT.get());
+                        out.accept(ModItems.WORKSHOP_DEPLOYER.get());
                         out.accept(ModItems.WORKSHOP_ASSEMBLY.get());
                         out.accept(ModItems.LINK_TOOL.get());
                         out.accept(ModItems.PORTER_POST.get());
