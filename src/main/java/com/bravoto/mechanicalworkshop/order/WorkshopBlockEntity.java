@@ -807,13 +807,12 @@ public class WorkshopBlockEntity extends BlockEntity {
     private void lostWorker(ServerLevel server) {
         if (phase == Phase.TO_DELIVERY) {
             // The carried goods are finished product: they go to delivery and count as done.
-            giveBackCarried(server);
+            releaseWorker(server, true);
             done += batch;
             batch = 0;
             if (done >= total || autoOrder) {
                 finishStation(server);
                 clearOrderState();
-                worker = null;
                 status = Status.DONE;
                 setChanged();
                 return;
