@@ -488,7 +488,7 @@ public class MixerType implements StationType {
 				 * empties, and so is the container a taken fuel leaves. */
 				BlockPos burner = station.dropOff().below();
 				InteractionResultHolder<ItemStack> fed = BlazeBurnerBlock
-						.tryInsert(level.getBlockState(burner), level, burner, stack.copyWithCount(1), true, false, false);
+						.tryInsert(level.getBlockState(burner), level, burner, stack.copyWithCount(1), false, false, false);
 				if (fed.getResult().consumesAction()) {
 					moved = true;
 					empties.add(fed.getObject());

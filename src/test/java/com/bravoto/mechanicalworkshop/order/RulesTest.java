@@ -27,7 +27,7 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: loads, combined inventories and the mixer's batch plans. */
+/** The rules the jobs rest on: loads, combined inventories, and the mixer's batch plans and fuel. */
 class RulesTest {
     private final HostLauncher host = HostLauncher.start();
 
@@ -118,6 +118,17 @@ class RulesTest {
         Station station = mixer(new ItemStack(Items.HONEY_BLOCK, 2), new ItemStack(Items.BUCKET, 2));
         assertSame(StationType.Plan.NONE,
                 MixerType.INSTANCE.plan(host.level, station, recipe("create:mixing/honey"), 1, supply()));
+    }
+
+    @Test
+    void fuelTheBurnerTakesLeavesItsContainerWithTheEmpties() {
+        Station station = mixer();
+        Load carried = new Load();
+        Load empties = new Load();
+        carried.add(new ItemStack(Items.LAVA_BUCKET));
+        assertTrue(MixerType.INSTANCE.feed(host.level, station, recipe("create:mixing/honey"), carried, empties));
+        assertTrue(carried.isEmpty());
+        assertEquals(List.of("1 bucket"), describe(empties));
     }
 
     @Test

@@ -15,8 +15,12 @@ import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
+    final Item craftingRemainingItem;
 
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
+    }
 
     @Override
     public Item asItem() { return this; }
@@ -49,9 +53,15 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private int maxStackSize = 64;
+        private Item craftingRemainingItem;
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
+            return this;
+        }
+
+        public Properties craftRemainder(Item item) {
+            this.craftingRemainingItem = item;
             return this;
         }
     }

@@ -33,7 +33,7 @@ public class Items {
     public static final Item WHEAT = register("wheat");
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
     public static final Item GLASS_BOTTLE = register("glass_bottle");
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
 

@@ -25,14 +25,19 @@ public class BlazeBurnerBlock extends Block implements IBE<BlazeBurnerBlockEntit
         builder.add(HEAT_LEVEL);
     }
 
-    /** Succeeds when the burner takes (or, simulated, would take) the fuel; shrinks the stack unless told not to. */
+    /**
+     * Succeeds when the burner takes (or, simulated, would take) the fuel; unless told not to consume it, shrinks
+     * the stack and hands back the container the fuel leaves.
+     */
     public static InteractionResultHolder<ItemStack> tryInsert(BlockState state, Level level, BlockPos pos, ItemStack stack,
                                                                boolean doNotConsume, boolean forceOverflow, boolean simulate) {
         if (!(level.getBlockEntity(pos) instanceof BlazeBurnerBlockEntity burner)
             || !burner.tryUpdateFuel(stack, forceOverflow, simulate))
             return InteractionResultHolder.fail(ItemStack.EMPTY);
-        if (!doNotConsume && !simulate && !level.isClientSide) stack.shrink(1);
-        return InteractionResultHolder.success(ItemStack.EMPTY);
+        if (doNotConsume || simulate) return InteractionResultHolder.success(ItemStack.EMPTY);
+        ItemStack container = stack.getCraftingRemainingItem();
+        if (!level.isClientSide) stack.shrink(1);
+        return InteractionResultHolder.success(container);
     }
 
     public enum HeatLevel {
