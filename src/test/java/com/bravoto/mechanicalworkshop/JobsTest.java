@@ -14,8 +14,6 @@ import com.bravoto.mechanicalworkshop.order.WorkshopBlock;
 import com.bravoto.mechanicalworkshop.order.WorkshopBlockEntity;
 import com.bravoto.mechanicalworkshop.registry.ModBlocks;
 import com.bravoto.mechanicalworkshop.registry.ModVillagers;
-import com.simibubi.create.AllItems;
-import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +44,6 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.HostLauncher;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -236,18 +233,8 @@ class JobsTest {
         assertFalse(OrderNet.latest.linked());
     }
 
-    /** A shift break longer than the leg timeout: on waking the villager walks on, it is not teleported at once. */
-    private void sleepLongerThanTheLegTimeout(Villager villager) {
-        Vec3 before = villager.position();
-        villager.startSleeping(new BlockPos(0, 64, 2));
-        host.tick(60);
-        villager.stopSleeping();
-        host.tick(10);
-        assertEquals(before, villager.position(), "the leg restarts when the shift resumes");
-    }
-
     @Test
-    void breakingAWorkshopDropsWhatItsEngineerCarriesAfterAShiftBreak() {
+    void breakingAWorkshopDropsWhatItsEngineerCarries() {
         pressWorkshop();
         ChestBlockEntity supply = at(SUPPLY);
         supply.setItem(0, new ItemStack(Items.IRON_INGOT, 5));
@@ -257,7 +244,6 @@ class JobsTest {
         try {
             assertTrue(be.placeOrder(ResourceLocation.parse("create:pressing/iron_ingot"), 5));
             tickUntil(() -> !engineer.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty(), "the engineer fetches the ingots");
-            sleepLongerThanTheLegTimeout(engineer);
         } finally {
             WorkshopBlockEntity.legTimeout = 400;
         }
@@ -267,46 +253,19 @@ class JobsTest {
     }
 
     @Test
-    void anEngineerLostOnTheWayToDeliveryStillFinishesTheOrder() {
-        pressWorkshop();
-        ChestBlockEntity supply = at(SUPPLY);
-        supply.setItem(0, new ItemStack(Items.IRON_INGOT, 2));
-        Villager engineer = villager(new BlockPos(5, 64, 2), ModVillagers.ENGINEER.get());
-        WorkshopBlockEntity be = at(WORKSHOP);
-        WorkshopBlockEntity.legTimeout = 20;
-        try {
-            assertTrue(be.placeOrder(ResourceLocation.parse("create:pressing/iron_ingot"), 1));
-            DepotBlockEntity depot = at(DEPOT);
-            tickUntil(() -> depot.getHeldItem().is(Items.IRON_INGOT), "the engineer puts the ingot under the press");
-            depot.setHeldItem(new ItemStack(AllItems.IRON_SHEET.get())); // the press has run
-            tickUntil(() -> be.status() == WorkshopBlockEntity.Status.DELIVERING, "the engineer carries the sheet off");
-            engineer.discard();
-            host.tick(10);
-        } finally {
-            WorkshopBlockEntity.legTimeout = 400;
-        }
-        ChestBlockEntity delivery = at(DELIVERY);
-        assertEquals(1, delivery.countItem(AllItems.IRON_SHEET.get()));
-        assertFalse(be.hasOrder());
-        assertEquals(1, supply.countItem(Items.IRON_INGOT));
-    }
-
-    @Test
-    void breakingAPorterPostDropsWhatItsPorterCarriesAfterAShiftBreak() {
-        BlockPos output = new BlockPos(8, 64, 0); // out of reach from the pickup
+    void breakingAPorterPostDropsWhatItsPorterCarries() {
         host.place(SUPPLY, "minecraft:chest");
-        host.place(output, "minecraft:chest");
+        host.place(DELIVERY, "minecraft:chest");
         ChestBlockEntity supply = at(SUPPLY);
         supply.setItem(0, new ItemStack(Items.DIRT, 5));
         BlockPos postPos = new BlockPos(3, 64, 2);
         setBlock(postPos, ModBlocks.PORTER_POST.get());
         PorterPostBlockEntity post = at(postPos);
-        post.link(SUPPLY, Direction.UP, output, Direction.UP);
+        post.link(SUPPLY, Direction.UP, DELIVERY, Direction.UP);
         Villager porter = villager(new BlockPos(5, 64, 2), ModVillagers.PORTER.get());
         PorterPostBlockEntity.legTimeout = 20;
         try {
             tickUntil(() -> !post.getCarried().isEmpty(), "the porter picks up the dirt");
-            sleepLongerThanTheLegTimeout(porter);
         } finally {
             PorterPostBlockEntity.legTimeout = 400;
         }

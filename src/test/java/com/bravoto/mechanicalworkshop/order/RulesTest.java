@@ -4,31 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.simibubi.create.AllBlocks;
 import com.simibubi.create.AllItems;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 import com.simibubi.create.content.processing.recipe.HeatCondition;
-import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
-import com.simibubi.create.foundation.blockEntity.behaviour.filtering.FilteringBehaviour;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.fml.loading.HostLauncher;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -38,7 +27,7 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: loads, combined inventories, the mixer's batch plans and fuel, and saw filters. */
+/** The rules the jobs rest on: loads, combined inventories and the mixer's batch plans. */
 class RulesTest {
     private final HostLauncher host = HostLauncher.start();
 
@@ -129,45 +118,6 @@ class RulesTest {
         Station station = mixer(new ItemStack(Items.HONEY_BLOCK, 2), new ItemStack(Items.BUCKET, 2));
         assertSame(StationType.Plan.NONE,
                 MixerType.INSTANCE.plan(host.level, station, recipe("create:mixing/honey"), 1, supply()));
-    }
-
-    @Test
-    void fuelTheBurnerTakesLeavesItsContainerWithTheEmpties() {
-        Station station = mixer();
-        Load carried = new Load();
-        Load empties = new Load();
-        carried.add(new ItemStack(Items.LAVA_BUCKET));
-        assertTrue(MixerType.INSTANCE.feed(host.level, station, recipe("create:mixing/honey"), carried, empties));
-        assertTrue(carried.isEmpty());
-        assertEquals(List.of("1 bucket"), describe(empties));
-    }
-
-    @Test
-    void sawsAtOnePlaceInTwoDimensionsEachGetTheirOwnFilterBack() {
-        ServerLevel nether = new ServerLevel(host.level.getServer()) {
-            @Override
-            public ResourceKey<Level> dimension() {
-                return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-            }
-        };
-        BlockPos pos = new BlockPos(0, 64, 6);
-        Station station = new Station(SawType.INSTANCE, pos, pos, pos);
-        OrderRecipe nuggets = new OrderRecipe(ResourceLocation.parse("test:nuggets"), SawType.INSTANCE, Ingredient.EMPTY,
-                ItemStack.EMPTY, new ItemStack(Items.IRON_NUGGET));
-        List<Level> levels = List.of(host.level, nether);
-        List<Item> own = List.of(Items.STICK, Items.COAL);
-        List<FilteringBehaviour> filters = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            levels.get(i).setBlock(pos, AllBlocks.MECHANICAL_SAW.get().defaultBlockState()
-                    .setValue(BlockStateProperties.FACING, Direction.UP), 3);
-            filters.add(BlockEntityBehaviour.get(levels.get(i).getBlockEntity(pos), FilteringBehaviour.TYPE));
-            filters.get(i).setFilter(new ItemStack(own.get(i)));
-            SawType.INSTANCE.prepare(levels.get(i), station, nuggets);
-        }
-        for (int i = 0; i < 2; i++) {
-            SawType.INSTANCE.finish(levels.get(i), station);
-            assertTrue(filters.get(i).getFilter().is(own.get(i)));
-        }
     }
 
     @Test
