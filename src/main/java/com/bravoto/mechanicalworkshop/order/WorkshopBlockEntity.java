@@ -809,7 +809,6 @@ public class WorkshopBlockEntity extends BlockEntity {
             // The carried goods are finished product: they go to delivery and count as done.
             releaseWorker(server, true);
             done += batch;
-            batch = 0;
             if (done >= total || autoOrder) {
                 finishStation(server);
                 clearOrderState();
