@@ -84,13 +84,13 @@ public final class ItemStack {
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
     public boolean isStackable() { return getMaxStackSize() > 1; }
     public boolean is(Item other) { return getItem() == other; }
+    public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
+    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
     /** The container the item leaves once used up, such as a bucket; EMPTY for most items. */
     public ItemStack getCraftingRemainingItem() {
         Item rest = getItem().craftingRemainingItem;
         return rest == null ? EMPTY : new ItemStack(rest);
     }
-    public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
