@@ -24,7 +24,6 @@ import net.minecraft.world.entity.ai.behavior.BehaviorUtils;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -63,7 +62,7 @@ public class PorterPostBlockEntity extends BlockEntity {
     private Direction outputFace = Direction.UP;
 
     public PorterPostBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.PORTER_POST.get(), pos, state);
+        super(ModBlockEntities.PORTER_POST.get(), pos, state);
     }
 
     public void link(BlockPos in, Direction inFace, BlockPos out, Direction outFace) {

@@ -25,9 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -169,7 +167,7 @@ public final class SpoutType implements StationType {
                 ResourceLocation id = ResourceLocation.fromNamespaceAndPath("mechanicalworkshop",
                     "spout/" + fluidId.getNamespace() + "/" + fluidId.getPath()
                         + "/" + vesselId.getNamespace() + "/" + vesselId.getPath());
-                Ingredient container = Ingredient.of(new ItemLike[]{vessel.getItem()});
+                Ingredient container = Ingredient.of(vessel.getItem());
                 found.add(new OrderRecipe(id, this, container, vessel.copyWithCount(1), product,
                     mix(container, vessel, SizedFluidIngredient.of(new FluidStack(fluid, need)))));
             }

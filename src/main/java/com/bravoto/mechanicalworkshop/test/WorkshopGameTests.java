@@ -90,15 +90,15 @@ public class WorkshopGameTests {
         BlockPos toPos = new BlockPos(3, 1, 3);
         helper.setBlock(fromPos, Blocks.CHEST);
         helper.setBlock(toPos, Blocks.CHEST);
-        ChestBlockEntity from = (ChestBlockEntity) helper.getBlockEntity(fromPos);
-        ChestBlockEntity to = (ChestBlockEntity) helper.getBlockEntity(toPos);
+        ChestBlockEntity from = helper.getBlockEntity(fromPos);
+        ChestBlockEntity to = helper.getBlockEntity(toPos);
         from.setItem(0, new ItemStack(Items.SUGAR_CANE, 3));
         from.setItem(1, new ItemStack(Items.DIRT, 5));
         // The post links the pickup chest to the drop-off chest; all checks are
         // about the goods, not where the porter ends up.
         BlockPos postPos = new BlockPos(6, 1, 8);
         helper.setBlock(postPos, ModBlocks.PORTER_POST.get().defaultBlockState());
-        PorterPostBlockEntity post = (PorterPostBlockEntity) helper.getBlockEntity(postPos);
+        PorterPostBlockEntity post = helper.getBlockEntity(postPos);
         post.link(helper.absolutePos(fromPos), Direction.UP, helper.absolutePos(toPos), Direction.UP);
 
         // No porter yet -> nobody walks.
@@ -137,13 +137,13 @@ public class WorkshopGameTests {
         helper.setBlock(depotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_PRESS.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         // the supply chest: what the engineer needs, and some dirt he must NOT take.
         supply.setItem(0, new ItemStack(Items.IRON_INGOT, 5));
         supply.setItem(1, new ItemStack(Items.DIRT, 3));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
 
@@ -161,7 +161,7 @@ public class WorkshopGameTests {
 
         // A short timeout per leg, so a lost path fails fast.
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
 
         // After leg 1: the ingredients lie on the depot, none missing, dirt untouched.
         helper.runAfterDelay(220L, () -> {
@@ -202,10 +202,10 @@ public class WorkshopGameTests {
         helper.setBlock(depotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_PRESS.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
         supply.setItem(0, new ItemStack(Items.IRON_INGOT, 4));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         // No setSupply: the adjacency is the input.
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
@@ -218,7 +218,7 @@ public class WorkshopGameTests {
                 "the order is accepted without a supply link");
 
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
         helper.runAfterDelay(220L, () -> {
             WorkshopBlockEntity.legTimeout = 400;
             helper.assertTrue(depot.getHeldItem().is(Items.IRON_INGOT)
@@ -242,9 +242,9 @@ public class WorkshopGameTests {
         helper.setBlock(depotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_PRESS.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
@@ -259,7 +259,7 @@ public class WorkshopGameTests {
         helper.assertTrue(workshop.setAuto(true, sheet.get().id()) && workshop.autoOn(),
                 "auto mode switches on");
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
 
         helper.runAfterDelay(40L, () -> {
             helper.assertTrue(!workshop.hasOrder(), "an empty supply starts nothing");
@@ -323,9 +323,9 @@ public class WorkshopGameTests {
         helper.setBlock(depotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_PRESS.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
         supply.setItem(0, new ItemStack(Items.IRON_INGOT, 5));
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
@@ -337,7 +337,7 @@ public class WorkshopGameTests {
         helper.assertTrue(sheet.isPresent() && workshop.placeOrder(sheet.get().id(), 5), "order placed");
 
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
         helper.runAfterDelay(220L, () -> {
             helper.assertTrue(depot.getHeldItem().getCount() == 5,
                     "the goods lie on the depot, got " + depot.getHeldItem());
@@ -364,17 +364,17 @@ public class WorkshopGameTests {
         // movement direction.
         helper.setBlock(sawRel, AllBlocks.MECHANICAL_SAW.get().defaultBlockState()
                 .setValue(BlockStateProperties.FACING, Direction.UP));
-        SawBlockEntity saw = (SawBlockEntity) helper.getBlockEntity(sawRel);
+        SawBlockEntity saw = helper.getBlockEntity(sawRel);
         Vec3 move = saw.getItemMovementVec();
         BlockPos depotRel = sawRel.offset((int) Math.round(move.x), 0, (int) Math.round(move.z));
         helper.setBlock(depotRel, AllBlocks.DEPOT.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_SAW.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(Items.COBBLESTONE, 1));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
@@ -390,7 +390,7 @@ public class WorkshopGameTests {
                 "stonecutting recipe cobblestone -> slab can be ordered");
 
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
         helper.runAfterDelay(260L, () -> {
             helper.assertTrue(saw.inventory.getStackInSlot(0).is(Items.COBBLESTONE)
                             && saw.inventory.getStackInSlot(0).getCount() == 1,
@@ -429,16 +429,16 @@ public class WorkshopGameTests {
         helper.setBlock(basinRel.above(2), AllBlocks.MECHANICAL_MIXER.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_MIXER.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(AllItems.WHEAT_FLOUR.get(), 1));
         supply.setItem(1, new ItemStack(Items.WATER_BUCKET, 1));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
-        BasinBlockEntity basin = (BasinBlockEntity) helper.getBlockEntity(basinRel);
+        BasinBlockEntity basin = helper.getBlockEntity(basinRel);
 
         workshop.refreshStations(true);
         helper.assertTrue(workshop.stationCount() == 1,
@@ -496,17 +496,17 @@ public class WorkshopGameTests {
         helper.setBlock(basinRel.above(2), AllBlocks.MECHANICAL_MIXER.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_MIXER.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(Items.HONEY_BLOCK, 1));
         supply.setItem(1, new ItemStack(Items.BUCKET, 2));
         supply.setItem(2, new ItemStack(Items.COAL, 2));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
-        BasinBlockEntity basin = (BasinBlockEntity) helper.getBlockEntity(basinRel);
+        BasinBlockEntity basin = helper.getBlockEntity(basinRel);
 
         workshop.refreshStations(true);
         // Without a blaze burner the heated recipe is not offered.
@@ -535,7 +535,7 @@ public class WorkshopGameTests {
 
             // The mixer "runs" (test gift): honey in the output tank.
             basin.getInputInventory().setStackInSlot(0, ItemStack.EMPTY);
-            ((SmartFluidTankBehaviour) basin.getTanks().getSecond())
+            basin.getTanks().getSecond()
                     .getPrimaryHandler().setFluid(honey.get().mix().fluidOut().copy());
         });
         helper.runAfterDelay(640L, () -> {
@@ -563,13 +563,13 @@ public class WorkshopGameTests {
         helper.setBlock(basinRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_COMPACTOR.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
-        BasinBlockEntity basin = (BasinBlockEntity) helper.getBlockEntity(basinRel);
+        BasinBlockEntity basin = helper.getBlockEntity(basinRel);
 
         workshop.refreshStations(true);
         helper.assertTrue(workshop.stationCount() == 1,
@@ -615,15 +615,15 @@ public class WorkshopGameTests {
         helper.setBlock(millRel, AllBlocks.MILLSTONE.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_MILL.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(Items.WHEAT, 2));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
-        MillstoneBlockEntity mill = (MillstoneBlockEntity) helper.getBlockEntity(millRel);
+        MillstoneBlockEntity mill = helper.getBlockEntity(millRel);
 
         workshop.refreshStations(true);
         helper.assertTrue(workshop.stationCount() == 1,
@@ -666,7 +666,7 @@ public class WorkshopGameTests {
         // fan to the east, depot three blocks along its air flow
         helper.setBlock(fanRel, AllBlocks.ENCASED_FAN.get().defaultBlockState()
                 .setValue(BlockStateProperties.FACING, Direction.EAST));
-        EncasedFanBlockEntity fan = (EncasedFanBlockEntity) helper.getBlockEntity(fanRel);
+        EncasedFanBlockEntity fan = helper.getBlockEntity(fanRel);
         fan.setSpeed(32.0F);
         fan.getAirCurrent().rebuild();
         Direction flow = fan.getAirCurrent().direction;
@@ -680,11 +680,11 @@ public class WorkshopGameTests {
         });
         helper.setBlock(depotRel, AllBlocks.DEPOT.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(Items.RED_WOOL, 3));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
@@ -709,7 +709,7 @@ public class WorkshopGameTests {
         helper.assertTrue(workshop.placeOrder(wash.get().id(), 3), "the order is accepted");
 
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
         helper.runAfterDelay(220L, () -> {
             if (depot.getHeldItem().is(Items.RED_WOOL)) {
                 // The stream "runs" (test gift): washed wool on the depot.
@@ -744,15 +744,15 @@ public class WorkshopGameTests {
         helper.setBlock(depotRel.above(2), AllBlocks.SPOUT.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_SPOUT.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(Items.GLASS_BOTTLE, 2));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
-        SpoutBlockEntity spout = (SpoutBlockEntity) helper.getBlockEntity(depotRel.above(2));
+        SpoutBlockEntity spout = helper.getBlockEntity(depotRel.above(2));
         SmartFluidTankBehaviour tank = BlockEntityBehaviour.get(spout, SmartFluidTankBehaviour.TYPE);
 
         // An empty spout fills nothing.
@@ -783,7 +783,7 @@ public class WorkshopGameTests {
         helper.assertTrue(workshop.placeOrder(bottle.get().id(), 2), "the order is accepted");
 
         WorkshopBlockEntity.legTimeout = 20;
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
         ItemStack product = bottle.get().output().copyWithCount(2);
         helper.runAfterDelay(220L, () -> {
             if (depot.getHeldItem().is(Items.GLASS_BOTTLE)) {
@@ -815,16 +815,16 @@ public class WorkshopGameTests {
                 .setValue(BlockStateProperties.FACING, Direction.DOWN));
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_ASSEMBLY.get().defaultBlockState());
 
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
         supply.setItem(0, new ItemStack(Items.STRIPPED_OAK_LOG, 2));
         supply.setItem(1, new ItemStack(AllItems.ANDESITE_ALLOY.get(), 5));
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(6, 1, 4), ModVillagers.ENGINEER.get());
-        DepotBlockEntity depot = (DepotBlockEntity) helper.getBlockEntity(depotRel);
+        DepotBlockEntity depot = helper.getBlockEntity(depotRel);
 
         // probe the stations after a few ticks
         helper.runAfterDelay(5L, () -> {
@@ -889,15 +889,15 @@ public class WorkshopGameTests {
         helper.setBlock(pressDepotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
 
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_ASSEMBLY.get().defaultBlockState());
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(7, 1, 4), ModVillagers.ENGINEER.get());
 
-        DepotBlockEntity deployDepot = (DepotBlockEntity) helper.getBlockEntity(deployDepotRel);
-        DepotBlockEntity pressDepot = (DepotBlockEntity) helper.getBlockEntity(pressDepotRel);
+        DepotBlockEntity deployDepot = helper.getBlockEntity(deployDepotRel);
+        DepotBlockEntity pressDepot = helper.getBlockEntity(pressDepotRel);
         Item trackItem = AllBlocks.TRACK.get().asItem();
         Item incomplete = BuiltInRegistries.ITEM.get(ResourceLocation.parse("create:incomplete_track"));
 
@@ -981,7 +981,7 @@ public class WorkshopGameTests {
         helper.setBlock(pressDepotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_ASSEMBLY.get().defaultBlockState());
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.refreshStations(true);
         Item trackItem = AllBlocks.TRACK.get().asItem();
         helper.assertTrue(workshop.availableRecipes().stream().noneMatch(r -> r.output().is(trackItem)),
@@ -1031,7 +1031,7 @@ public class WorkshopGameTests {
         // the saw faces UP; a depot in its item movement direction takes the output
         helper.setBlock(sawRel, AllBlocks.MECHANICAL_SAW.get().defaultBlockState()
                 .setValue(BlockStateProperties.FACING, Direction.UP));
-        SawBlockEntity saw = (SawBlockEntity) helper.getBlockEntity(sawRel);
+        SawBlockEntity saw = helper.getBlockEntity(sawRel);
         Vec3 move = saw.getItemMovementVec();
         BlockPos sawDepotRel = sawRel.offset((int) Math.round(move.x), 0, (int) Math.round(move.z));
         helper.setBlock(sawDepotRel, AllBlocks.DEPOT.get().defaultBlockState());
@@ -1040,15 +1040,15 @@ public class WorkshopGameTests {
         helper.setBlock(pressDepotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
 
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_ASSEMBLY.get().defaultBlockState());
-        ChestBlockEntity supply = (ChestBlockEntity) helper.getBlockEntity(supplyRel);
-        ChestBlockEntity delivery = (ChestBlockEntity) helper.getBlockEntity(deliveryRel);
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        ChestBlockEntity supply = helper.getBlockEntity(supplyRel);
+        ChestBlockEntity delivery = helper.getBlockEntity(deliveryRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         villager(helper, new BlockPos(7, 1, 4), ModVillagers.ENGINEER.get());
 
-        DepotBlockEntity sawDepot = (DepotBlockEntity) helper.getBlockEntity(sawDepotRel);
-        DepotBlockEntity pressDepot = (DepotBlockEntity) helper.getBlockEntity(pressDepotRel);
+        DepotBlockEntity sawDepot = helper.getBlockEntity(sawDepotRel);
+        DepotBlockEntity pressDepot = helper.getBlockEntity(pressDepotRel);
         FilteringBehaviour filter = BlockEntityBehaviour.get(saw, FilteringBehaviour.TYPE);
         // A filter that does not match the piece; it must be cleared while the
         // saw cuts and put back afterwards.
@@ -1117,7 +1117,7 @@ public class WorkshopGameTests {
         helper.setBlock(depotRel.above(2), AllBlocks.MECHANICAL_PRESS.get().defaultBlockState());
         helper.setBlock(workshopRel, ModBlocks.WORKSHOP_PRESS.get().defaultBlockState());
 
-        WorkshopBlockEntity workshop = (WorkshopBlockEntity) helper.getBlockEntity(workshopRel);
+        WorkshopBlockEntity workshop = helper.getBlockEntity(workshopRel);
         workshop.setSupply(helper.absolutePos(supplyRel), Direction.UP);
         workshop.setDelivery(helper.absolutePos(deliveryRel), Direction.UP);
         workshop.refreshStations(true);

@@ -10,7 +10,6 @@ import net.createmod.ponder.api.scene.Selection;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public class WorkshopScenes {
     /** The whole setup at a glance: the workshop, an input inventory touching it,
@@ -54,7 +53,7 @@ public class WorkshopScenes {
         scene.idle(10);
         scene.overlay().showOutline(PonderPalette.OUTPUT, outputSel, outputSel, 70);
         scene.overlay().showControls(util.vector().topOf(output), Pointing.DOWN, 90)
-                .rightClick().withItem(new ItemStack((ItemLike) ModItems.WORKSHOP_PRESS.get()));
+                .rightClick().withItem(new ItemStack(ModItems.WORKSHOP_PRESS.get()));
         scene.overlay().showText(90)
                 .text("Before placing the workshop you must link it to its output: right-click the output chest with the workshop item (within 12 blocks)")
                 .pointAt(util.vector().topOf(output))
