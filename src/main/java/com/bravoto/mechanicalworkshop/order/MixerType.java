@@ -13,7 +13,6 @@ import com.simibubi.create.content.processing.basin.BasinRecipe;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 import com.simibubi.create.content.processing.recipe.HeatCondition;
 import com.simibubi.create.content.processing.recipe.ProcessingOutput;
-import com.simibubi.create.foundation.blockEntity.behaviour.fluid.SmartFluidTankBehaviour;
 import com.simibubi.create.foundation.item.SmartInventory;
 
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public class MixerType implements StationType {
 		if ((parts.isEmpty() && fluidIn == null) || (itemsOut.isEmpty() && fluidOut.isEmpty()))
 			return null;
 		for (OrderRecipe.Part p : parts)
-			if (p.count() > 64)
+			if (p.count() > MAX_BATCH)
 				return null;
 
 		OrderRecipe.Mix mix = new OrderRecipe.Mix(List.copyOf(parts), fluidIn, fluidOut,
@@ -194,11 +193,11 @@ public class MixerType implements StationType {
 		OrderRecipe.Mix mix = recipe.mix();
 		if (mix == null)
 			return 1;
-		int max = 64;
+		int max = MAX_BATCH;
 		for (OrderRecipe.Part p : mix.items())
-			max = Math.min(max, 64 / p.count());
+			max = Math.min(max, MAX_BATCH / p.count());
 		for (ItemStack s : mix.itemsOut())
-			max = Math.min(max, 64 / Math.max(1, s.getCount()));
+			max = Math.min(max, MAX_BATCH / Math.max(1, s.getCount()));
 		if (mix.hasFluidIn())
 			max = Math.min(max, TANK / mix.fluidInAmount());
 		if (mix.hasFluidOut())
@@ -277,7 +276,7 @@ public class MixerType implements StationType {
 		if (stack.isEmpty() || !GenericItemFilling.canItemBeFilled(level, stack))
 			return 0;
 		return Math.max(0, GenericItemFilling.getRequiredAmountForItem(level, stack.copyWithCount(1),
-				fluid.copyWithAmount(1000)));
+				fluid.copyWithAmount(TANK)));
 	}
 
 	@Override
@@ -538,7 +537,7 @@ public class MixerType implements StationType {
 		/* Still busy while the output tank holds enough to fill one of the
 		 * carried empties. */
 		if (mix.hasFluidOut()) {
-			int inside = fluidAmount(((SmartFluidTankBehaviour) basin.getTanks().getSecond()).getCapability(),
+			int inside = fluidAmount(basin.getTanks().getSecond().getCapability(),
 					mix.fluidOut());
 			for (ItemStack empty : empties.stacks())
 				if (inside >= holds(level, empty, mix.fluidOut()) && holds(level, empty, mix.fluidOut()) > 0)
@@ -566,7 +565,7 @@ public class MixerType implements StationType {
 			moved = true;
 		}
 		if (mix.hasFluidOut()) {
-			IFluidHandler tank = ((SmartFluidTankBehaviour) basin.getTanks().getSecond()).getCapability();
+			IFluidHandler tank = basin.getTanks().getSecond().getCapability();
 			List<ItemStack> held = empties.stacks();
 			for (int i = held.size() - 1; i >= 0; i--) {
 				ItemStack empty = held.get(i);
