@@ -1,6 +1,7 @@
 package com.bravoto.mechanicalworkshop.client;
 
 import com.bravoto.mechanicalworkshop.order.OrderNet;
+import com.bravoto.mechanicalworkshop.order.WorkshopBlockEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class OrderScreen extends Screen {
         /* Button states follow the current info and selection. */
         var info = info();
         boolean running = info != null && !info.recipe().isEmpty();
-        orderActive = info != null && selected != null && info.queue().size() < 10;
+        orderActive = info != null && selected != null && info.queue().size() < WorkshopBlockEntity.MAX_QUEUE;
         cancelActive = running || (info != null && !info.queue().isEmpty());
         if (info != null) {
             boolean differs = selected != null && !selected.toString().equals(info.autoRecipe());

@@ -66,8 +66,8 @@ public class LinkToolItem extends Item {
             return;
         }
         // Inventories must lie within 12 blocks of the workshop.
-        if (pos.distSqr(workshopBe.getBlockPos()) > 12 * 12) {
-            player.displayClientMessage(Component.translatable("message.mechanicalworkshop.link.too_far", 12), true);
+        if (pos.distSqr(workshopBe.getBlockPos()) > WorkshopBlockEntity.RANGE * WorkshopBlockEntity.RANGE) {
+            player.displayClientMessage(Component.translatable("message.mechanicalworkshop.link.too_far", WorkshopBlockEntity.RANGE), true);
             return;
         }
         Direction face = event.getFace() != null ? event.getFace() : Direction.UP;

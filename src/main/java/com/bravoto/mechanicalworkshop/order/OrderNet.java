@@ -18,11 +18,9 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.network.PacketDistributor;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class OrderNet {
@@ -73,16 +71,14 @@ public final class OrderNet {
 
     public static void register(PayloadRegistrar registrar) {
         registrar.playToServer(Request.TYPE, Request.CODEC, (payload, context) -> {
-            Player who = context.player();
-            if (who instanceof ServerPlayer player
+            if (context.player() instanceof ServerPlayer player
                     && workshop(player, payload.pos()) instanceof WorkshopBlockEntity be) {
                 PacketDistributor.sendToPlayer(player, info(player, be, payload.open()));
             }
         });
 
         registrar.playToServer(Place.TYPE, Place.CODEC, (payload, context) -> {
-            Player who = context.player();
-            if (who instanceof ServerPlayer player
+            if (context.player() instanceof ServerPlayer player
                     && workshop(player, payload.pos()) instanceof WorkshopBlockEntity be) {
                 be.placeOrder(payload.recipe(), payload.count());
                 PacketDistributor.sendToPlayer(player, info(player, be, false));
@@ -90,8 +86,7 @@ public final class OrderNet {
         });
 
         registrar.playToServer(Cancel.TYPE, Cancel.CODEC, (payload, context) -> {
-            Player who = context.player();
-            if (who instanceof ServerPlayer player
+            if (context.player() instanceof ServerPlayer player
                     && workshop(player, payload.pos()) instanceof WorkshopBlockEntity be) {
                 be.cancelAll(payload.all());
                 PacketDistributor.sendToPlayer(player, info(player, be, false));
@@ -99,8 +94,7 @@ public final class OrderNet {
         });
 
         registrar.playToServer(Auto.TYPE, Auto.CODEC, (payload, context) -> {
-            Player who = context.player();
-            if (who instanceof ServerPlayer player
+            if (context.player() instanceof ServerPlayer player
                     && workshop(player, payload.pos()) instanceof WorkshopBlockEntity be) {
                 be.setAuto(payload.on(), payload.recipe().isEmpty()
                         ? null : ResourceLocation.tryParse(payload.recipe()));

@@ -32,7 +32,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -1124,7 +1123,7 @@ public class WorkshopBlockEntity extends BlockEntity {
         autoRecipe = tag.contains("AutoRecipe") ? ResourceLocation.tryParse(tag.getString("AutoRecipe")) : null;
         auto = tag.getBoolean("Auto") && autoRecipe != null;
         queue.clear();
-        for (Tag t : tag.getList("Queue", 10)) {
+        for (Tag t : tag.getList("Queue", Tag.TAG_COMPOUND)) {
             CompoundTag entry = (CompoundTag) t;
             ResourceLocation id = ResourceLocation.tryParse(entry.getString("Id"));
             if (id != null && entry.getInt("Count") > 0) {

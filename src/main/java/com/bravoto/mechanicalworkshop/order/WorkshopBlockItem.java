@@ -82,10 +82,9 @@ public class WorkshopBlockItem extends BlockItem {
 
         boolean hasOutput = tag.contains("Out");
         if (hasOutput) {
-            int range = 12;
-            if (pos.distSqr(BlockPos.of(tag.getLong("Out"))) > range * range) {
+            if (pos.distSqr(BlockPos.of(tag.getLong("Out"))) > WorkshopBlockEntity.RANGE * WorkshopBlockEntity.RANGE) {
                 if (player != null && !context.getLevel().isClientSide) {
-                    player.displayClientMessage(Component.translatable("message.mechanicalworkshop.workshop.too_far", range), true);
+                    player.displayClientMessage(Component.translatable("message.mechanicalworkshop.workshop.too_far", WorkshopBlockEntity.RANGE), true);
                 }
                 return InteractionResult.FAIL;
             }
