@@ -110,9 +110,9 @@ public interface StationType {
      * Insert the carried stacks, last first; emptied entries are removed and the rest
      * replaced by what was left. Returns whether anything moved.
      */
-    default boolean feed(Level level, Station station, OrderRecipe recipe, Load supply, Load empties) {
+    default boolean feed(Level level, Station station, OrderRecipe recipe, Load carried, Load empties) {
         boolean moved = false;
-        List<ItemStack> stacks = supply.stacks();
+        List<ItemStack> stacks = carried.stacks();
         for (int i = stacks.size() - 1; i >= 0; i--) {
             ItemStack in = stacks.get(i);
             ItemStack rest = insert(level, station, in);
@@ -132,7 +132,7 @@ public interface StationType {
     boolean hasGoods(Level level, Station station);
 
     /** Whether the station is still busy; by default whether it holds goods. */
-    default boolean busy(Level level, Station station, OrderRecipe recipe, Load supply) {
+    default boolean busy(Level level, Station station, OrderRecipe recipe, Load empties) {
         return hasGoods(level, station);
     }
 
@@ -144,9 +144,9 @@ public interface StationType {
 
     /** Take the ready batch into the load; returns whether anything was taken. */
     default boolean collect(Level level, Station station, OrderRecipe recipe, Load empties, Load out) {
-        ItemStack gotHold = takeReady(level, station, recipe);
-        out.add(gotHold);
-        return !gotHold.isEmpty();
+        ItemStack ready = takeReady(level, station, recipe);
+        out.add(ready);
+        return !ready.isEmpty();
     }
 
     /** Take whatever is ready, whatever it is. */
