@@ -116,11 +116,16 @@ public final class SawType implements StationType {
     /** the filter this station overwrote, per saw position and dimension, for restore */
     private static final Map<GlobalPos, ItemStack> PREVIOUS_FILTER = new HashMap<>();
 
+    /** the saw's key in {@link #PREVIOUS_FILTER} */
+    private static GlobalPos filterKey(Level level, Station station) {
+        return GlobalPos.of(level.dimension(), station.dropOff());
+    }
+
     /** clears the saw's filter, remembering the previous one */
     void openFilter(Level level, Station station) {
         FilteringBehaviour filter = filter(level, station);
         if (filter == null) return;
-        PREVIOUS_FILTER.putIfAbsent(GlobalPos.of(level.dimension(), station.dropOff()), filter.getFilter().copy());
+        PREVIOUS_FILTER.putIfAbsent(filterKey(level, station), filter.getFilter().copy());
         filter.setFilter(ItemStack.EMPTY);
     }
 
@@ -148,14 +153,14 @@ public final class SawType implements StationType {
         // filter for the order's output; the previous filter comes back in finish
         FilteringBehaviour filter = filter(level, station);
         if (filter == null) return;
-        PREVIOUS_FILTER.putIfAbsent(GlobalPos.of(level.dimension(), station.dropOff()), filter.getFilter().copy());
+        PREVIOUS_FILTER.putIfAbsent(filterKey(level, station), filter.getFilter().copy());
         filter.setFilter(recipe.output().copyWithCount(1));
     }
 
     @Override
     public void finish(Level level, Station station) {
         // restore the filter saved before the order
-        ItemStack previous = PREVIOUS_FILTER.remove(GlobalPos.of(level.dimension(), station.dropOff()));
+        ItemStack previous = PREVIOUS_FILTER.remove(filterKey(level, station));
         FilteringBehaviour filter = filter(level, station);
         if (previous != null && filter != null) filter.setFilter(previous);
     }
