@@ -23,9 +23,9 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
- * The linking tool. First use fixes the input (inventory with its face), second
- * fixes the output; a third use starts over. Placing the post copies both links
- * into the block.
+ * The porter post's item, which links the post's inventories itself. First use
+ * fixes the input (inventory with its face), second fixes the output; a third
+ * use starts over. Placing the post copies both links into the block.
  */
 public class PorterPostItem extends BlockItem {
     public PorterPostItem(Block block, Item.Properties properties) {

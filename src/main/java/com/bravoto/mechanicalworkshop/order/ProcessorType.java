@@ -45,7 +45,7 @@ public final class ProcessorType implements StationType {
         return "processor";
     }
 
-    //#region the reading of the line
+    //#region the fan stream at the depot
 
     /** Farthest distance, in blocks, searched for a fan blowing onto the depot. */
     static final int MAX_FAN_DISTANCE = 20;
